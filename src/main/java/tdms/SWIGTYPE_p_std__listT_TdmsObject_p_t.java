@@ -1,0 +1,20 @@
+package tdms;
+
+/**
+ * Opaque handle to a native object list. It owns nothing and frees nothing.
+ */
+public class SWIGTYPE_p_std__listT_TdmsObject_p_t {
+  private transient long swigCPtr;
+
+  protected SWIGTYPE_p_std__listT_TdmsObject_p_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_std__listT_TdmsObject_p_t() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_std__listT_TdmsObject_p_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}
