@@ -2,6 +2,10 @@ package tdms;
 
 @SuppressWarnings ({"unchecked", "deprecation"})
 public class libtdmsJNI {
+    static {
+        System.loadLibrary("tdms");
+    }
+
     // Every method here takes a native address as a Java long. Where a wrapper object follows its
     // address, as in jarg1_ here, that object travels with the call so it stays reachable and is
     // not collected while native code still uses the address.
