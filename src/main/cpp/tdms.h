@@ -154,6 +154,11 @@ public:
     return dataType == 0x20 ? bytesCount : valuesCount * dimension * dataTypeSize(dataType);
   }
 
+  // Gives the channel this object's layout: what its next readRawData reads.
+  void setLayoutOf(TdmsChannel& channel) const;
+
+  void readRawData(uint64_t offset, TdmsChannel* channel);
+
   void setRawDataInfo(const TdmsObject* previous) {
     if (!previous) return;
     dataType = previous->dataType;
@@ -221,7 +226,10 @@ class TdmsChannel : public TdmsProperties {
 public:
   std::string path;
   std::iendianfstream* file;
-  uint32_t dataType = 0;
+  uint32_t dataType = 0, dimension = 1;
+  uint64_t valuesCount = 0, channelSize = 0;
+  std::vector<double> data;
+  std::vector<std::string> texts;  // the values of strings, the text of timestamps
 
   TdmsChannel(const std::string& path, std::iendianfstream* file) : path(path), file(file) {}
 
@@ -231,7 +239,59 @@ public:
     auto unit = properties.find("unit_string");
     return unit == properties.end() ? "" : unit->second;
   }
+
+  // Reads n values at the stream's position and appends them.
+  void readValues(uint64_t n, bool littleEndian) {
+    channelSize += n;
+    if (dataType == 0x20) {
+      std::vector<uint32_t> ends(n);
+      for (auto& end : ends) end = file->readNumber<uint32_t>(littleEndian);
+      uint32_t begin = 0;
+      for (auto end : ends) {
+        texts.push_back(file->readBytes(end - begin));
+        begin = end;
+      }
+      return;
+    }
+    for (std::string text; n; n--) {
+      data.push_back(TdmsObject::readValue(*file, dataType, littleEndian, &text));
+      if (dataType == 0x44) texts.push_back(text);
+    }
+  }
+
+  void readRawData(uint64_t filePos, bool littleEndian) {
+    if (!file) return;
+    file->seek(filePos);
+    readValues(valuesCount * dimension, littleEndian);
+  }
+
+  uint64_t getDataCount() const { return dataType == 0x20 ? texts.size() : data.size(); }
+
+  std::string readValue(uint64_t i, bool matlabTime) const {
+    if (i >= getDataCount()) return "";
+    if (dataType == 0x20 || (dataType == 0x44 && !matlabTime)) return i < texts.size() ? texts[i] : "";
+    if (dataType == 0x44) return numText(data[i] / 86400 + 695422);
+    if (dataType == 9 || dataType == 0x19) return numText(float(data[i]));
+    return numText(data[i]);
+  }
+
+  void freeMemory() {
+    data = {};
+    texts = {};
+  }
 };
+
+inline void TdmsObject::setLayoutOf(TdmsChannel& channel) const {
+  channel.dataType = dataType;
+  channel.dimension = dimension;
+  channel.valuesCount = valuesCount;
+}
+
+inline void TdmsObject::readRawData(uint64_t offset, TdmsChannel* channel) {
+  if (!channel) return;
+  setLayoutOf(*channel);
+  channel->readRawData(offset, littleEndian);
+}
 
 class TdmsGroup {
 public:
@@ -324,6 +384,17 @@ public:
     }
   }
 
+  // Reads the values of the next object with raw data after `previous` (from the first when null).
+  TdmsObject* readRawData(uint64_t rawDataOffset, TdmsObject* previous) {
+    auto next = objectList.begin();
+    if (previous && (next = std::find(next, objectList.end(), previous)) != objectList.end()) next++;
+    next = std::find_if(next, objectList.end(), [](TdmsObject* object) { return object->hasRawData(); });
+    if (next == objectList.end()) return nullptr;
+    (*next)->littleEndian = !bigEndian;
+    (*next)->readRawData(rawDataOffset, (*next)->channel);
+    return *next;
+  }
+
 private:
   void handOn(TdmsObject& object) {
     auto names = pathNames(object.path);
@@ -336,7 +407,7 @@ private:
         owner->channels.push_back(object.channel);
       }
       object.channel->setProperties(object.properties);
-      object.channel->dataType = object.dataType;
+      object.setLayoutOf(*object.channel);
     }
   }
 
@@ -364,6 +435,23 @@ inline void TdmsParser::read(bool verbose) {
       std::printf("segment at %llu: ToC 0x%x, next segment at %llu\n", (unsigned long long)pos, leadIn.toc,
                   (unsigned long long)leadIn.nextSegmentOffset);
     if (leadIn.hasMetaData()) metaData.read(file, leadIn.toc & 0x04);
+    if (!leadIn.hasRawData()) continue;
+    // Raw data: chunks of each object's values in turn, or, interleaved, rows of one value each.
+    uint64_t rawPos = leadIn.dataOffset, end = leadIn.nextSegmentOffset, chunkSize = 0, rowSize = 0;
+    for (auto object : metaData.objectList) {
+      if (!object->hasRawData()) continue;
+      chunkSize += object->getChannelSize();
+      rowSize += TdmsObject::dataTypeSize(object->dataType);
+    }
+    if (leadIn.toc & 0x20) {
+      file.seek(rawPos);
+      for (uint64_t rows = rowSize ? (end - rawPos) / rowSize : 0; rows; rows--)
+        for (auto object : metaData.objectList)
+          if (object->hasRawData() && object->channel) object->channel->readValues(1, !leadIn.bigEndian);
+    } else
+      while (chunkSize && rawPos + chunkSize <= end)
+        for (TdmsObject* object = nullptr; (object = metaData.readRawData(rawPos, object));)
+          rawPos += object->getChannelSize();
   }
   std::fflush(stdout);
 }

@@ -94,6 +94,15 @@ M(jlong, TdmsChannel, getDataType) return o.dataType; }
 M(void, TdmsChannel, setDataType, jlong type) o.dataType = type; }
 M(void, TdmsChannel, setProperties, jlong q, jobject) if (auto map = ref<MapStringString>(env, q)) o.setProperties(*map); }
 M(jlong, TdmsChannel, getProperties) return newMap(o.properties); }
+M(jobject, TdmsChannel, getChannelSize) return big(env, o.channelSize); }
+M(jlong, TdmsChannel, getDataCount) return o.getDataCount(); }
+M(void, TdmsChannel, appendValue, jdouble x) o.data.push_back(x); }
+M(jlong, TdmsChannel, getDataVector) return (jlong) new DoubleVector(o.data); }
+M(void, TdmsChannel, freeMemory) o.freeMemory(); }
+M(void, TdmsChannel, setDimension, jlong dimension) o.dimension = dimension; }
+M(void, TdmsChannel, setValuesCount, jlong count) o.valuesCount = count; }
+M(void, TdmsChannel, readRawData, jobject filePos, jboolean littleEndian) o.readRawData(u64(env, filePos), littleEndian); }
+M(jstring, TdmsChannel, readValue, jlong i, jboolean matlabTime) return jtext(env, o.readValue(i, matlabTime)); }
 DELETE(TdmsChannel)
 
 F(jlong, new_1TdmsGroup, jstring path) { return (jlong) new TdmsGroup(text(env, path)); }
@@ -123,6 +132,8 @@ F(jlong, new_1TdmsMetaData_1_1SWIG_10, jlong parser, jobject, jboolean bigEndian
 F(jlong, new_1TdmsMetaData_1_1SWIG_11, jlong parser, jobject) { return (jlong) new TdmsMetaData((TdmsParser*)parser, false); }
 M(void, TdmsMetaData, read, jlong file, jboolean newObjList)
   if (auto stream = ref<std::iendianfstream>(env, file)) o.read(*stream, newObjList); }
+M(jlong, TdmsMetaData, readRawData, jobject offset, jlong previous, jobject)
+  return (jlong)o.readRawData(u64(env, offset), (TdmsObject*)previous); }
 M(jlong, TdmsMetaData, getObjectList) return (jlong)&o.objectList; }
 DELETE(TdmsMetaData)
 
@@ -131,6 +142,8 @@ F(jlong, new_1TdmsObject, jlong file, jboolean littleEndian) {
 }
 M(void, TdmsObject, readPath) o.readPath(); }
 M(void, TdmsObject, readRawDataInfo) o.readRawDataInfo(); }
+M(void, TdmsObject, readRawData, jobject offset, jlong channel, jobject)
+  o.readRawData(u64(env, offset), (TdmsChannel*)channel); }
 M(void, TdmsObject, readPropertyCount) o.readPropertyCount(); }
 M(jboolean, TdmsObject, hasRawData) return o.hasRawData(); }
 M(jboolean, TdmsObject, isGroup) return o.isGroup(); }

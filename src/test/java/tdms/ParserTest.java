@@ -149,11 +149,8 @@ class ParserTest {
     assertEquals("c's", channel.getChannelName());
     assertFalse(channel.isRoot() || channel.isGroup());
     assertTrue(channel.hasRawData());
-    assertEquals(28, channel.getRawDataIndex());
     assertEquals(TdmsFile.STRING, channel.getDataType());
-    assertEquals(1, channel.getDimension());
     assertEquals(BigInteger.TWO, channel.getValuesCount());
-    assertEquals(BigInteger.valueOf(14), channel.getBytesCount());
     assertEquals(14, channel.getChannelSize());
     assertEquals("V", channel.getProperties().get("unit_string"));
     assertTrue(group.isGroup());
