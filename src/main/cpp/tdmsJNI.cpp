@@ -10,7 +10,7 @@ using MapStringString = std::map<std::string, std::string>;
 // A static native method of libtdmsJNI; `name` is the JNI-escaped method name.
 #define F(R, name, ...) extern "C" JNIEXPORT R JNICALL Java_tdms_libtdmsJNI_##name(JNIEnv* env, jclass, ##__VA_ARGS__)
 // An instance method of class C: opens the body with `o`, the object at address p; the body closes it.
-#define M(R, C, m, ...) F(R, C##_1##m, jlong p, jobject, ##__VA_ARGS__) { C& o = *(C*)p; (void)o; (void)env;
+#define M(R, C, m, ...) F(R, C##_1##m, jlong p, jobject, ##__VA_ARGS__) { C& o = *(C*)p;
 #define DELETE(C) F(void, delete_1##C, jlong p) { delete (C*)p; }
 
 static void raise(JNIEnv* env, const char* exception, const char* message) {
@@ -41,7 +41,6 @@ static jobject big(JNIEnv* env, uint64_t value) {
   jclass c = env->FindClass("java/math/BigInteger");
   return env->NewObject(c, env->GetMethodID(c, "<init>", "(Ljava/lang/String;)V"), jtext(env, numText(value)));
 }
-
 
 // The low 64 bits of a BigInteger: its full unsigned range.
 static uint64_t u64(JNIEnv* env, jobject value) {
