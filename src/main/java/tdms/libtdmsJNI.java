@@ -98,9 +98,8 @@ public class libtdmsJNI {
     public final static native long TdmsObject_getDimension(long jarg1, TdmsObject jarg1_);
     public final static native long TdmsObject_getChannelSize(long jarg1, TdmsObject jarg1_);
     public final static native long TdmsObject_getProperties(long jarg1, TdmsObject jarg1_);
-    // This call has no owning wrapper. jarg1 is a plain value, and despite its name jarg1_ is a
-    // BigInteger argument, not an object kept alive for the call.
-    public final static native String TdmsObject_timestamp(long jarg1, java.math.BigInteger jarg1_);
+    // This call has no owning wrapper: jarg1 and jarg2 are plain values.
+    public final static native String TdmsObject_timestamp(long jarg1, java.math.BigInteger jarg2);
     public final static native long TdmsObject_getChannel(long jarg1, TdmsObject jarg1_);
     public final static native void TdmsObject_setChannel(long jarg1, TdmsObject jarg1_, long jarg2, TdmsChannel jarg2_);
     // Takes only a value and no instance address, so it can be called without a TdmsObject.
